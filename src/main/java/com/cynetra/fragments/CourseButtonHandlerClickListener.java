@@ -1,0 +1,22 @@
+package com.cynetra.fragments;
+
+import android.view.View;
+import android.widget.Button;
+
+class CourseButtonHandlerClickListener implements View.OnClickListener {
+	final CourseNotification activity;
+
+	CourseButtonHandlerClickListener(CourseNotification CourseActvity) {
+		activity = CourseActvity ;
+	}
+
+	@Override
+	public void onClick(View v) {
+				
+		// The cast assumes this listener is only set on Buttons. Any other view type throws
+		// ClassCastException.
+		activity.showTimePickerDialog((Button)v);
+
+	}
+
+}

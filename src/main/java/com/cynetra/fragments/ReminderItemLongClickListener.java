@@ -1,0 +1,73 @@
+package com.cynetra.fragments;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Cancels a reminder's alarms first, then deletes its row and refreshes or rebuilds the list.
+ */
+class ReminderItemLongClickListener implements
+		AdapterView.OnItemLongClickListener {
+
+	final ScheduleReminders reminders;
+
+	ReminderItemLongClickListener(ScheduleReminders sc) {
+		reminders = sc;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position,
+			long id) {
+
+		// fetchRecord has already moved to the first row, so "_id" can be read at once.
+		Cursor cursor = reminders.database.fetchRecord(id);
+		int pendingIDFromdb = cursor.getInt(cursor
+				.getColumnIndex(ReminderDatabase.COLUMNS[0]));
+
+		AlarmManager alarmManager = (AlarmManager) reminders
+				.getSystemService(Context.ALARM_SERVICE);
+		Context thisContext = reminders.getApplicationContext();
+		Intent intentForAlarmReceiver = new Intent(thisContext,
+				AlarmReceiver.class);
+		Intent intentForServiceDua = new Intent(thisContext,
+				NotificationService.class);
+
+		// AlarmManager.cancel matches on the intent's target and the request code. The codes 5540
+		// and 5541 must equal the ones used when the alarms were set.
+		PendingIntent pendingIntentMonFri = PendingIntent.getBroadcast(
+				thisContext, 5540, intentForAlarmReceiver,
+				PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntentSaturday = PendingIntent.getBroadcast(
+				thisContext, 5541, intentForAlarmReceiver,
+				PendingIntent.FLAG_CANCEL_CURRENT);
+		// The dua alarm uses the row id as its request code, so each reminder's alarm can be
+		// cancelled on its own.
+		PendingIntent pendingIntentDua = PendingIntent.getService(thisContext,
+				pendingIDFromdb, intentForServiceDua,
+				PendingIntent.FLAG_CANCEL_CURRENT);
+
+		// cancel the scheduled alarms before deleting the reminder
+		alarmManager.cancel(pendingIntentSaturday);
+		alarmManager.cancel(pendingIntentMonFri);
+		alarmManager.cancel(pendingIntentDua);
+		// The row is deleted only after all three alarms have been cancelled.
+		reminders.database.deleteRecord(id);
+
+		cursor = reminders.database.fetchAll();
+		// If rows remain, the list is rebound. If the table is now empty, recreate re-runs
+		// onCreate, which skips building the list.
+		if (!cursor.isAfterLast()) {
+			reminders.loadList();
+		} else {
+			reminders.recreate();
+		}
+
+		return false;
+	}
+
+}
