@@ -8,8 +8,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.bd;
-import android.support.v4.app.cq;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 /**
  * Handles both the repeating reminder alarm and its stop alarm. The "NotificationSignal" extra
@@ -42,25 +42,25 @@ public class AlarmReceiver extends BroadcastReceiver
 		intent.putExtra("courseIndex", CourseIndex);
 		intent.putExtra("SuspendSchedule", 1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		cq builder=cq.a(context);
-		builder.b(intent);
-		PendingIntent courseIntent=builder.a(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
+		TaskStackBuilder builder=TaskStackBuilder.create(context);
+		builder.addNextIntentWithParentStack(intent);
+		PendingIntent courseIntent=builder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
 		Intent activeIntent = new Intent(context, AlarmReceiver.class);
 		activeIntent.putExtra("NotificationSignal", 1);
 		PendingIntent activePendingIntent = PendingIntent.getBroadcast(context, notificationID, activeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String[] titles = context.getResources().getStringArray(R.array.Dua_Titles);
 
-		bd builder1 = new bd(context);
-		builder1.a(R.drawable.ic_launcher)
-				.a(true)
-				.a(titles[CourseIndex])
-				.b("Tap To Open Dua And Suspend Schedule")
-				.a(courseIntent)
-				.a(R.drawable.ic_action_cancel, "Suspend Schedule", activePendingIntent)
-				.a(Uri.parse("android.resource://" + context.getPackageName() + "/2130968596"))
-				.a(System.currentTimeMillis())
-				.b(2);
-		Notification courseReminderNotification = builder1.a();
+		NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
+		builder1.setSmallIcon(R.drawable.ic_launcher)
+				.setAutoCancel(true)
+				.setContentTitle(titles[CourseIndex])
+				.setContentText("Tap To Open Dua And Suspend Schedule")
+				.setContentIntent(courseIntent)
+				.addAction(R.drawable.ic_action_cancel, "Suspend Schedule", activePendingIntent)
+				.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2130968596"))
+				.setWhen(System.currentTimeMillis())
+				.setPriority(2);
+		Notification courseReminderNotification = builder1.build();
 				
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification always uses id 1, so a new reminder replaces the previous one and

@@ -16,13 +16,13 @@ class AudioLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 
-		Intent intent = new Intent(fragment.c(),
+		Intent intent = new Intent(fragment.getActivity(),
 				NotificationService.class);
 		intent.putExtra("Audio_Id", fragment.audioId);
 		// This sends audiostate 0. PagerStartServiceListener sends 1.
 		intent.putExtra("audiostate", 0);
 
-		fragment.c().startService(intent);
+		fragment.getActivity().startService(intent);
 
 		// Returning false leaves the long press unconsumed.
 		return false;

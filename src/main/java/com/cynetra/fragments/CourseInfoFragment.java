@@ -30,15 +30,15 @@ public class CourseInfoFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_course_info, container,
 				false);
 
-		Bundle broz = b();
+		Bundle broz = getArguments();
 
-		// On first creation the values come from the bundle returned by b(). After recreation the
+		// On first creation the values come from the bundle returned by getArguments(). After recreation the
 		// saved state is used and that bundle is ignored.
 		if (savedInstanceState == null) {
 			if (broz != null) {
@@ -56,32 +56,32 @@ public class CourseInfoFragment extends Fragment {
 
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void g(Bundle outState) {
-		// These keys must match the ones read back in a() when restoring.
+	public void onSaveInstanceState(Bundle outState) {
+		// These keys must match the ones read back in onCreateView() when restoring.
 		outState.putInt("saveindex", selectedIndex);
 		outState.putInt("Audio_Id", audioId);
-		super.g(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 	}
 
 	

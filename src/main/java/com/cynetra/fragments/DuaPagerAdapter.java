@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 /**
  * Creates one CourseInfoFragment per entry in R.array.Dua_Titles. Each fragment gets a card image
  * and an audio id chosen by its position.
  */
-public class DuaPagerAdapter extends aa {
+public class DuaPagerAdapter extends FragmentStatePagerAdapter {
 
 	String[] titles;
 	String[] pageTitles;
 
-	public DuaPagerAdapter(s fm, Context applicationContext) {
+	public DuaPagerAdapter(FragmentManager fm, Context applicationContext) {
 		super(fm);
 		Resources res = applicationContext.getResources();
 		titles = res.getStringArray(R.array.Dua_Titles);
@@ -278,32 +278,32 @@ public class DuaPagerAdapter extends aa {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 
 		Bundle bun = new Bundle();
 
 		bun.putInt("top card", getCardImage(position));
 		bun.putInt("Audio_Id", getAudioResource(position));
 		CourseInfoFragment fragment = new CourseInfoFragment();
-		fragment.b(bun);
+		fragment.setArguments(bun);
 
 		return fragment;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count comes from the titles array. Any position beyond 36 has no card or audio
 		// mapping.
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Throws ArrayIndexOutOfBoundsException if position is outside the titles array.
 		return pageTitles[position];
 	}

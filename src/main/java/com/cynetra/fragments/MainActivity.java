@@ -14,7 +14,7 @@ import android.widget.Toast;
  * Pages through the duas. When opened from the reminder notification, it can also stop the running
  * reminder cycle.
  */
-public class MainActivity extends android.support.v4.app.n
+public class MainActivity extends android.support.v4.app.FragmentActivity
 {
 
 	DuaPagerAdapter pagerAdapter;
@@ -43,7 +43,7 @@ public class MainActivity extends android.support.v4.app.n
 		}
 		Toast toast=Toast.makeText(MainActivity.this, "Tap And Hold To Listen Supplication", Toast.LENGTH_SHORT);
 		toast.show();
-		pagerAdapter= new DuaPagerAdapter(f(),this);
+		pagerAdapter= new DuaPagerAdapter(getSupportFragmentManager(),this);
 		pager=(ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		// "courseIndex" from the notification selects the page; without it the first page opens.

@@ -1,12 +1,12 @@
 package com.cynetra.fragments;
 
 import android.content.Intent;
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 
 /**
- * On a(int) it tells the notification service to switch to audiostate 1.
+ * On onPageSelected(int) it tells the notification service to switch to audiostate 1.
  */
-class PagerStartServiceListener implements bx {
+class PagerStartServiceListener implements ViewPager.OnPageChangeListener {
 
 	final MainActivity activity;
 	final Intent intent;
@@ -17,7 +17,7 @@ class PagerStartServiceListener implements bx {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 
 		Intent intentForServiceDua = new Intent(activity.getApplicationContext(),
 				NotificationService.class);
@@ -30,14 +30,14 @@ class PagerStartServiceListener implements bx {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		// ignore
 
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// ignore
 	}
 
