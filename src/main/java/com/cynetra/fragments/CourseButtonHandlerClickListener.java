@@ -15,7 +15,7 @@ class CourseButtonHandlerClickListener implements View.OnClickListener {
 				
 		// The cast assumes this listener is only set on Buttons. Any other view type throws
 		// ClassCastException.
-		activity.showTimePickerDialog((Button)v);
+		CourseNotification.openCourseDialog(activity, (Button)v);
 
 	}
 

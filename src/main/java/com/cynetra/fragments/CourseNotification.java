@@ -198,7 +198,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 		Calendar newCal = computeReminderTime();
 
-		cursor = dbHelper.getAllReminders();
+		cursor = dbHelper.fetchAll();
 
 		if(!cursor.isAfterLast()) {
 			do {
@@ -284,11 +284,11 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		{
 			// The name column holds "hh:mm a To hh:mm a", which validateTimeRange and
 			// OnBootReceiver split back into two times.
-			dbHelper.storeReminder(reminderRowId, fromTime + " To " + toTime, titles[getSelectedDuaIndex()], getScheduleLabel(cal), duaIndex);
+			dbHelper.updateRecord(reminderRowId, fromTime + " To " + toTime, titles[getSelectedDuaIndex()], getScheduleLabel(cal), duaIndex);
 
 		}
 		else
-			dbHelper.storeReminder(nextReminderId(), fromTime + " To " + toTime, titles[duaIndex], getScheduleLabel(cal), duaIndex);
+			dbHelper.insertRecord(nextReminderId(), fromTime + " To " + toTime, titles[duaIndex], getScheduleLabel(cal), duaIndex);
 		Intent intent=new Intent(this,ScheduleReminders.class);
 		startActivity(intent);
 		finish();
@@ -318,7 +318,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 	 */
 	private int nextReminderId()
 	{
-		if(!dbHelper.getAllReminders().isAfterLast())
+		if(!dbHelper.fetchAll().isAfterLast())
 			return lastReminderRowId + 1;
 		else
 		return 0;
@@ -373,7 +373,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		reminderId = i.getLongExtra("id", 0);
 		if(updateMode==1)
 		{
-			Cursor cursor = dbHelper.getReminder(reminderId);
+			Cursor cursor = dbHelper.fetchRecord(reminderId);
 			// Positional columns: 1 is the time range, 3 the schedule label and 4 the dua index.
 			// Their order must match ReminderDatabase's query.
 			String timeRange = cursor.getString(1);

@@ -42,7 +42,7 @@ public class OnBootReceiver extends BroadcastReceiver
 		Bundle alarmBundle = new Bundle();
 		Intent alarmReceiverIntent;
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Cursor cursor = dbHelper.getAllReminders();
+		Cursor cursor = dbHelper.fetchAll();
 		Date fdate = null;
 		PendingIntent alarmReceiverPendingIntent;
 		if(!cursor.isAfterLast()) {
