@@ -200,6 +200,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 		cursor = dbHelper.fetchAll();
 
+		canSchedule = true;
 		if(!cursor.isAfterLast()) {
 			do {
 				// The row being edited is never checked against itself. lastReminderRowId ends on
@@ -207,7 +208,9 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 				if(updateMode == 1 && reminderRowId == cursor.getInt(cursor.getColumnIndex("_id")) ) {
 					// the reminder being edited is not checked against itself
 				} else {
-					validateTimeRange(setCalendar, newCal);
+					// A row that refuses the range keeps it refused.
+					if(canSchedule)
+						validateTimeRange(setCalendar, newCal);
 					lastReminderRowId = cursor.getInt(cursor.getColumnIndex("_id"));
 				}
 			} while(cursor.moveToNext());
@@ -250,7 +253,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		String toTime = formatter.format(newCal.getTime());
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Bundle infoBundle = new Bundle();
-		infoBundle.putInt("DuaIndex", duaIndex);
+		infoBundle.putInt("DuaIndex", updateMode == 1 ? getSelectedDuaIndex() : duaIndex);
 		infoBundle.putString("timeFrom", fromTime);
 		infoBundle.putString("timeTo", toTime);
 
@@ -260,14 +263,14 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		// the PendingIntent from that _id.
 		PendingIntent alarmReceiverPendingIntent = PendingIntent.getBroadcast(this, nextReminderId(), alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Spinner schedule=(Spinner)findViewById(R.id.spinner2);
-		// Item 0 repeats daily, item 8 fires once, and items 2 to 7 repeat weekly on the matching
+		// Item 0 repeats daily, item 8 fires once, and items 1 to 7 repeat weekly on the matching
 		// day.
 		if(schedule.getSelectedItemId() ==0)
 			am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmReceiverPendingIntent);
 		if(schedule.getSelectedItemId() == 8) {
 			am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmReceiverPendingIntent);
 		}
-		if(schedule.getSelectedItemId() > 1 && schedule.getSelectedItemId() != 8 )
+		if(schedule.getSelectedItemId() >= 1 && schedule.getSelectedItemId() != 8 )
 		{
 			// Spinner items 1 to 7 equal Calendar.DAY_OF_WEEK values. When that day comes before
 			// the start's weekday, a week is added first.
@@ -284,7 +287,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		{
 			// The name column holds "hh:mm a To hh:mm a", which validateTimeRange and
 			// OnBootReceiver split back into two times.
-			dbHelper.updateRecord(reminderRowId, fromTime + " To " + toTime, titles[getSelectedDuaIndex()], getScheduleLabel(cal), duaIndex);
+			dbHelper.updateRecord(reminderRowId, fromTime + " To " + toTime, titles[getSelectedDuaIndex()], getScheduleLabel(cal), getSelectedDuaIndex());
 
 		}
 		else
@@ -413,9 +416,9 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 
 
-			ArrayAdapter<String> myArrayAdapter = (ArrayAdapter<String>) durationSpinner.getAdapter();
+			ArrayAdapter<String> myArrayAdapter = (ArrayAdapter<String>) scheduleSpinner.getAdapter();
 
-			durationSpinner.setSelection(myArrayAdapter.getPosition(selectedSchedule));
+			scheduleSpinner.setSelection(myArrayAdapter.getPosition(selectedSchedule));
 
 		}
 
