@@ -35,7 +35,7 @@ class ReminderItemLongClickListener implements
 		Intent intentForAlarmReceiver = new Intent(thisContext,
 				AlarmReceiver.class);
 		Intent intentForServiceDua = new Intent(thisContext,
-				NotificationService.class);
+				NotificationReceiver.class);
 
 		// AlarmManager.cancel matches on the intent's target and the request code. The codes 5540
 		// and 5541 must equal the ones used when the alarms were set.
@@ -45,9 +45,9 @@ class ReminderItemLongClickListener implements
 		PendingIntent pendingIntentSaturday = PendingIntent.getBroadcast(
 				thisContext, 5541, intentForAlarmReceiver,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-		// The dua alarm uses the row id as its request code, so each reminder's alarm can be
-		// cancelled on its own.
-		PendingIntent pendingIntentDua = PendingIntent.getService(thisContext,
+		// The dua alarm is CourseNotification's NotificationReceiver broadcast, whose request code
+		// is the row id, so each reminder's alarm can be cancelled on its own.
+		PendingIntent pendingIntentDua = PendingIntent.getBroadcast(thisContext,
 				pendingIDFromdb, intentForServiceDua,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
