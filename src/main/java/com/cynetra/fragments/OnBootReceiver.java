@@ -64,7 +64,9 @@ public class OnBootReceiver extends BroadcastReceiver
 				}
 				newCal.setTime(fdate);
 				newCal.set(nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH));
-				alarmBundle.putInt("DuaIndex", 4);
+				// A bundle of its own for each reminder: the intent holds the bundle itself, not a copy.
+				alarmBundle = new Bundle();
+				alarmBundle.putInt("DuaIndex", cursor.getInt(cursor.getColumnIndex("duatitleindex")));
 				alarmBundle.putString("timeFrom", timeFrom);
 				alarmBundle.putString("timeTo", timeTo);
 				
