@@ -38,8 +38,8 @@ public class CourseInfoFragment extends Fragment {
 
 		Bundle broz = getArguments();
 
-		// On first creation the values come from the bundle returned by getArguments(). After recreation the
-		// saved state is used and that bundle is ignored.
+		// On first creation the values come from the bundle returned by getArguments(). After
+		// recreation the saved state is used and that bundle is ignored.
 		if (savedInstanceState == null) {
 			if (broz != null) {
 				// Bundle.getInt returns 0 when a key is absent.
