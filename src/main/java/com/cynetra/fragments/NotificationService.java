@@ -67,9 +67,9 @@ public class NotificationService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		// "audiostate" 0 toggles, and 1 or a missing value stops playback. Other values do
-		// nothing.
-		audioState = intent.getIntExtra("audiostate", 1);
+		// "audiostate" 0 toggles, and 1, a missing value or no intent (the system restarting the
+		// sticky service) stops playback. Other values do nothing.
+		audioState = intent == null ? 1 : intent.getIntExtra("audiostate", 1);
 		if(audioState == 0)
 		{
 			toggleAudio(intent.getIntExtra("Audio_Id", 0));

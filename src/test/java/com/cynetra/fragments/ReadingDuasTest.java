@@ -100,6 +100,9 @@ public class ReadingDuasTest {
 		pressCard(activity, service);
 		assertEquals("Stopped", ShadowToast.getTextOfLatestToast());
 		assertNull(service.player);
+
+		// The system restarts the sticky service with no intent.
+		Robolectric.buildService(NotificationService.class).create().get().onStartCommand(null, 0, 3);
 	}
 
 	@Test
