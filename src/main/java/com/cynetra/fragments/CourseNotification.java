@@ -105,8 +105,8 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 		try
 		{
-			sdate1 = new SimpleDateFormat("hh:mm a").parse(fromTimeString);
-			sdate2 = new SimpleDateFormat("hh:mm a").parse(toTimeString);
+			sdate1 = new SimpleDateFormat("hh:mm a", Locale.US).parse(fromTimeString);
+			sdate2 = new SimpleDateFormat("hh:mm a", Locale.US).parse(toTimeString);
 		}
 		catch (Exception e)
 		{
@@ -215,6 +215,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 				}
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		if (canSchedule)
 		{
 			scheduleAlarms(setCalendar, newCal);
@@ -259,9 +260,9 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 		Intent alarmReceiverIntent = new Intent(this, NotificationReceiver.class);
 		alarmReceiverIntent.putExtra("AlarmBundle", infoBundle);
-		// For a new reminder this request code equals the stored row id. OnBootReceiver rebuilds
-		// the PendingIntent from that _id.
-		PendingIntent alarmReceiverPendingIntent = PendingIntent.getBroadcast(this, nextReminderId(), alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the row id: the edited row's own, so its old alarm is replaced, or the
+		// id a new reminder is stored under. OnBootReceiver rebuilds the PendingIntent from that _id.
+		PendingIntent alarmReceiverPendingIntent = PendingIntent.getBroadcast(this, updateMode == 1 ? reminderRowId : nextReminderId(), alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Spinner schedule=(Spinner)findViewById(R.id.spinner2);
 		// Item 0 repeats daily, item 8 fires once, and items 1 to 7 repeat weekly on the matching
 		// day.
@@ -321,7 +322,10 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 	 */
 	private int nextReminderId()
 	{
-		if(!dbHelper.fetchAll().isAfterLast())
+		Cursor rows = dbHelper.fetchAll();
+		boolean empty = rows.isAfterLast();
+		rows.close();
+		if(!empty)
 			return lastReminderRowId + 1;
 		else
 		return 0;
@@ -418,7 +422,8 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 			ArrayAdapter<String> myArrayAdapter = (ArrayAdapter<String>) scheduleSpinner.getAdapter();
 
-			scheduleSpinner.setSelection(myArrayAdapter.getPosition(selectedSchedule));
+			// A one-off's label is "Once  | date"; the part before "|" names its item.
+			scheduleSpinner.setSelection(myArrayAdapter.getPosition(new StringTokenizer(selectedSchedule, "|").nextToken().trim()));
 
 		}
 

@@ -28,6 +28,7 @@ class ReminderItemLongClickListener implements
 		Cursor cursor = reminders.database.fetchRecord(id);
 		int pendingIDFromdb = cursor.getInt(cursor
 				.getColumnIndex(ReminderDatabase.COLUMNS[0]));
+		cursor.close();
 
 		AlarmManager alarmManager = (AlarmManager) reminders
 				.getSystemService(Context.ALARM_SERVICE);
@@ -66,8 +67,11 @@ class ReminderItemLongClickListener implements
 		} else {
 			reminders.recreate();
 		}
+		cursor.close();
 
-		return false;
+		// Consumed, so lifting the finger does not also run the item click, which would open the
+		// deleted reminder for editing.
+		return true;
 	}
 
 }

@@ -85,15 +85,16 @@ public class ScheduleReminders extends Activity {
 		Toast.makeText(this, "Tap And Hold to delete Reminder",Toast.LENGTH_SHORT).show();	
 		
 		openDatabase();
-		cursor = database.fetchAll();
+		Cursor rows = database.fetchAll();
 		
 		
 		// fetchAll has already moved to the first row, so isAfterLast is true only when the table
 		// is empty. In that case no adapter or listeners are set.
-		if (!cursor.isAfterLast()){
+		if (!rows.isAfterLast()){
 			loadList();
 			setListListeners();
 		}
+		rows.close();
 		
 	}
 
@@ -107,11 +108,12 @@ public class ScheduleReminders extends Activity {
 	protected void onResume() {
 		// Requeries so that records added or edited in another screen show up when the user
 		// returns.
-		cursor = database.fetchAll();
-		if (!cursor.isAfterLast())
+		Cursor rows = database.fetchAll();
+		if (!rows.isAfterLast())
 		{
 		loadList();
 		}
+		rows.close();
 		super.onResume();
 	}
 	

@@ -12,13 +12,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +144,8 @@ public class ReminderScreensTest {
 		ShadowAlarmManager.ScheduledAlarm once = alarms().getNextScheduledAlarm();
 		assertEquals(0, once.getIntervalMs());
 		assertTrue(database.fetchRecord(1).getString(3).startsWith("Once  | "));
+		Intent edit = new Intent().putExtra("updateornot", 1).putExtra("id", 1L);
+		assertEquals(ONCE, ((Spinner) openForm(edit).findViewById(R.id.spinner2)).getSelectedItemPosition());
 	}
 
 	@Test
@@ -158,12 +166,25 @@ public class ReminderScreensTest {
 		save(openForm(new Intent()), 2, 10, 0, 0, DAILY); // after the first, before the second
 		save(openForm(new Intent()), 2, 14, 0, 0, DAILY); // after both
 		assertEquals(5, database.fetchAll().getCount());
+
+		// The stored English times still read on a device in another language. The hour lies far
+		// from now, so a range read as the current time would not refuse it.
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		Calendar stored = Calendar.getInstance();
+		stored.set(Calendar.HOUR_OF_DAY, hour);
+		stored.set(Calendar.MINUTE, 0);
+		SimpleDateFormat english = new SimpleDateFormat("hh:mm a", Locale.US);
+		database.updateRecord(0, english.format(stored.getTime()) + " To " + english.format(new Date(stored.getTimeInMillis() + 1800000)), titles[0], "Daily", 0);
+		Locale.setDefault(Locale.CHINA);
+		form = openForm(new Intent());
+		save(form, 2, hour, 15, 0, DAILY);
+		assertFalse(form.isFinishing());
+		assertEquals(5, database.fetchAll().getCount());
 	}
 
 	@Test
 	public void editShowsTheStoredReminderAndUpdatesItKeepingItsDua() {
 		save(openForm(new Intent()), 5, 9, 0, 0, SUNDAY + 2);
-		alarms().getNextScheduledAlarm();
 		ScheduleReminders list = openList();
 		ListView rows = (ListView) list.findViewById(R.id.listViewFromDB);
 		rows.performItemClick(null, 0, rows.getAdapter().getItemId(0));
@@ -181,7 +202,10 @@ public class ReminderScreensTest {
 		assertEquals("02:30 PM To 02:45 PM", row.getString(1));
 		assertEquals(titles[5], row.getString(2));
 		assertEquals(5, row.getInt(4));
-		assertEquals(5, alarmBundle(alarms().getNextScheduledAlarm()).getInt("DuaIndex"));
+		List<ShadowAlarmManager.ScheduledAlarm> armed = alarms().getScheduledAlarms();
+		assertEquals(1, armed.size()); // the edited alarm replaces the old one
+		assertEquals(5, alarmBundle(armed.get(0)).getInt("DuaIndex"));
+		assertEquals("02:30 PM", alarmBundle(armed.get(0)).getString("timeFrom"));
 	}
 
 	@Test
@@ -189,10 +213,18 @@ public class ReminderScreensTest {
 		save(openForm(new Intent()), 1, 9, 0, 0, DAILY);
 		save(openForm(new Intent()), 2, 11, 0, 0, DAILY);
 		assertEquals(2, alarms().getScheduledAlarms().size());
-		ScheduleReminders list = openList();
+		ScheduleReminders list = Robolectric.buildActivity(ScheduleReminders.class).setup().visible().get();
 		ListView rows = (ListView) list.findViewById(R.id.listViewFromDB);
+		shadowOf(list).clearNextStartedActivities(); // the forms' returns to the list
 
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, rows.getAdapter().getItemId(0));
+		// A finger held on the first row, then lifted: the long press takes the touch, so no edit
+		// screen opens for the deleted reminder.
+		float x = rows.getWidth() / 2f, y = rows.getChildAt(0).getHeight() / 2f;
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		rows.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals(1, database.fetchAll().getCount());
 		assertEquals(1, rows.getAdapter().getCount());
 		List<ShadowAlarmManager.ScheduledAlarm> left = alarms().getScheduledAlarms();
