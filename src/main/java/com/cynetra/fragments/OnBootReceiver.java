@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -56,7 +57,7 @@ public class OnBootReceiver extends BroadcastReceiver
 				String timeTo = timeTokenizer.nextToken();
 				try
 				{
-					fdate = new SimpleDateFormat("hh:mm a").parse(timeFrom);
+					fdate = new SimpleDateFormat("hh:mm a", Locale.US).parse(timeFrom);
 				}
 				catch (Exception e)
 				{
@@ -78,8 +79,12 @@ public class OnBootReceiver extends BroadcastReceiver
 				// second one.
 				alarmReceiverPendingIntent = PendingIntent.getBroadcast(context, cursor.getInt(cursor.getColumnIndex("_id")), alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
-				if(schedule.equals(scheduleNames[0]))
-				am.setRepeating(AlarmManager.RTC_WAKEUP, newCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmReceiverPendingIntent);
+				if(schedule.equals(scheduleNames[0])) {
+					// A time already past today starts tomorrow, as in CourseNotification.
+					if(newCal.before(nowCal))
+						newCal.add(Calendar.DAY_OF_MONTH, 1);
+					am.setRepeating(AlarmManager.RTC_WAKEUP, newCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmReceiverPendingIntent);
+				}
 				// For a one-off, the part after "|" is the full date and time. A date already past
 				// is not re-armed.
 				if(schedule.contains(scheduleNames[8])) {
