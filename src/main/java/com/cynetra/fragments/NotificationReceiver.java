@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Runs when a stored reminder comes due. It arms a 15-minute repeating notification from the start
@@ -29,8 +30,8 @@ public class NotificationReceiver extends BroadcastReceiver
 
 		try
 		{
-			fdate = new SimpleDateFormat("hh:mm a").parse(data.getString("timeFrom"));
-			tdate = new SimpleDateFormat("hh:mm a").parse(data.getString("timeTo"));
+			fdate = new SimpleDateFormat("hh:mm a", Locale.US).parse(data.getString("timeFrom"));
+			tdate = new SimpleDateFormat("hh:mm a", Locale.US).parse(data.getString("timeTo"));
 		}
 		catch (Exception e)
 		{

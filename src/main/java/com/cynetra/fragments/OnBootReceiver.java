@@ -106,10 +106,10 @@ public class OnBootReceiver extends BroadcastReceiver
 				if(!schedule.equals(scheduleNames[0]) && !schedule.contains(scheduleNames[8]))
 				{
 					
-					// Moves to the stored weekday in the current week. If today is later in the
-					// week, the alarm moves a week ahead and then repeats every 604800000 ms.
-					newCal.set(Calendar.DAY_OF_WEEK,getDayIndex(schedule));
-					if(nowCal.get(Calendar.DAY_OF_WEEK) > newCal.get(Calendar.DAY_OF_WEEK)){ //if it is less than week of day get next week value
+					// Moves to the stored weekday in the current week. If that time is already past,
+					// the alarm moves a week ahead and then repeats every 604800000 ms.
+					newCal.add(Calendar.DAY_OF_WEEK, getDayIndex(schedule) - newCal.get(Calendar.DAY_OF_WEEK));
+					if(newCal.before(nowCal)){ //if it is already past get next week value
 						newCal.add(Calendar.DAY_OF_MONTH,7);
 						Toast.makeText(context,"in every" , Toast.LENGTH_LONG).show();
 					}

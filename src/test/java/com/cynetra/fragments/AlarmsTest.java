@@ -18,6 +18,7 @@ import android.os.Looper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -88,6 +89,7 @@ public class AlarmsTest {
 
 	@Test
 	public void reminderDueArmsTheRepeatingAndStopAlarms() {
+		Locale.setDefault(Locale.CHINA); // the bundle's English times read in another language
 		reminderDue(6);
 		Map<Integer, ScheduledAlarm> byCode = alarmsByRequestCode();
 
@@ -138,6 +140,7 @@ public class AlarmsTest {
 
 	@Test
 	public void bootReArmsEveryStoredReminderWithItsOwnDua() {
+		Locale.setDefault(Locale.CHINA); // the stored English times read in another language
 		ReminderDatabase database = new ReminderDatabase(context).open();
 		Calendar ahead = Calendar.getInstance();
 		ahead.add(Calendar.DATE, 3);
@@ -159,6 +162,7 @@ public class AlarmsTest {
 		Calendar weekly = Calendar.getInstance();
 		weekly.setTimeInMillis(byCode.get(1).getTriggerAtMs());
 		assertEquals(Calendar.MONDAY, weekly.get(Calendar.DAY_OF_WEEK));
+		assertTrue(weekly.after(Calendar.getInstance()));
 		assertEquals(0, byCode.get(2).getIntervalMs());
 		int[] duas = { 7, 2, 9 };
 		for (int id = 0; id < 3; id++) {
