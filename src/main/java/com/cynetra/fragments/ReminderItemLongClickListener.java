@@ -16,8 +16,8 @@ class ReminderItemLongClickListener implements
 
 	final ScheduleReminders reminders;
 
-	ReminderItemLongClickListener(ScheduleReminders sc) {
-		reminders = sc;
+	ReminderItemLongClickListener(ScheduleReminders scheduleReminders) {
+		reminders = scheduleReminders;
 	}
 
 	@Override
@@ -35,26 +35,26 @@ class ReminderItemLongClickListener implements
 		Context thisContext = reminders.getApplicationContext();
 		Intent intentForAlarmReceiver = new Intent(thisContext,
 				AlarmReceiver.class);
-		Intent intentForServiceDua = new Intent(thisContext,
+		Intent intentForNotificationReceiver = new Intent(thisContext,
 				NotificationReceiver.class);
 
 		// AlarmManager.cancel matches on the intent's target and the request code. The codes 5540
 		// and 5541 must equal the ones used when the alarms were set.
-		PendingIntent pendingIntentMonFri = PendingIntent.getBroadcast(
+		PendingIntent startServicePendingIntent = PendingIntent.getBroadcast(
 				thisContext, 5540, intentForAlarmReceiver,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-		PendingIntent pendingIntentSaturday = PendingIntent.getBroadcast(
+		PendingIntent stopServicePendingIntent = PendingIntent.getBroadcast(
 				thisContext, 5541, intentForAlarmReceiver,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		// The dua alarm is CourseNotification's NotificationReceiver broadcast, whose request code
 		// is the row id, so each reminder's alarm can be cancelled on its own.
 		PendingIntent pendingIntentDua = PendingIntent.getBroadcast(thisContext,
-				pendingIDFromdb, intentForServiceDua,
+				pendingIDFromdb, intentForNotificationReceiver,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// cancel the scheduled alarms before deleting the reminder
-		alarmManager.cancel(pendingIntentSaturday);
-		alarmManager.cancel(pendingIntentMonFri);
+		alarmManager.cancel(stopServicePendingIntent);
+		alarmManager.cancel(startServicePendingIntent);
 		alarmManager.cancel(pendingIntentDua);
 		// The row is deleted only after all three alarms have been cancelled.
 		reminders.database.deleteRecord(id);
