@@ -6,8 +6,8 @@ import android.widget.Button;
 class CourseButtonClickListener implements View.OnClickListener {
 	final CourseNotification activity;
 
-	CourseButtonClickListener(CourseNotification CourseActvity) {
-		activity = CourseActvity ;
+	CourseButtonClickListener(CourseNotification courseNotification) {
+		activity = courseNotification;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.Button;
 class CourseButtonHandlerClickListener implements View.OnClickListener {
 	final CourseNotification activity;
 
-	CourseButtonHandlerClickListener(CourseNotification CourseActvity) {
-		activity = CourseActvity ;
+	CourseButtonHandlerClickListener(CourseNotification courseNotification) {
+		activity = courseNotification;
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 	TimePicker timePicker;
 	ReminderDatabase dbHelper;
 	Cursor cursor;
-	private String[] duaArray = new String[0];
+	private String[] durationArray = new String[0];
 	private String[] scheduleArray = new String[0];
 	private String[] duaTitles = new String[0];
 	long reminderId;
@@ -52,7 +52,6 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 	private String getScheduleLabel(Calendar cal) {
 		String scheduleLabel;
-		String[] scheduleArray = getResources().getStringArray(R.array.ScheduleArray);
 		Spinner schedule = (Spinner) findViewById(R.id.spinner2);
 		// Schedule item 8 is a one-off. Its label ends in "| dd/MM/yyyy hh:mm a", which
 		// OnBootReceiver splits on "|" and parses with the same pattern.
@@ -71,7 +70,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		findViewById(R.id.btnCourseNotification).setOnClickListener(new CourseButtonClickListener(this));
 	}
 
-	private void showTimePickerDialog(Button v)
+	private void showCourseSelectDialog(Button v)
 	{
 		// Opening the dialog in edit mode makes getSelectedDuaIndex use the newly chosen dua
 		// instead of the stored one.
@@ -85,7 +84,7 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 	// Lets the click listener reach the private dialog opener.
 	static void openCourseDialog(CourseNotification activity, Button button)
 	{
-		activity.showTimePickerDialog(button);
+		activity.showCourseSelectDialog(button);
 	}
 
 	/**
@@ -360,14 +359,14 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 		dbHelper=new ReminderDatabase(this);
 		dbHelper.open();
 
-		duaArray = getResources().getStringArray(R.array.DuaArray);
+		durationArray = getResources().getStringArray(R.array.DuaArray);
 		scheduleArray = getResources().getStringArray(R.array.ScheduleArray);
 		duaTitles = getResources().getStringArray(R.array.Dua_Titles);
 		bindClickListeners();
 
 		Spinner durationSpinner = (Spinner) findViewById(R.id.spinner);
 		Spinner scheduleSpinner = (Spinner) findViewById(R.id.spinner2);
-		ArrayAdapter<String> durationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, duaArray);
+		ArrayAdapter<String> durationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, durationArray);
 		ArrayAdapter<String> scheduleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, scheduleArray);
 		durationSpinner.setAdapter(durationAdapter);
 		scheduleSpinner.setAdapter(scheduleAdapter);
@@ -420,10 +419,8 @@ public class CourseNotification extends Activity implements DialogSelectionListe
 
 
 
-			ArrayAdapter<String> myArrayAdapter = (ArrayAdapter<String>) scheduleSpinner.getAdapter();
-
 			// A one-off's label is "Once  | date"; the part before "|" names its item.
-			scheduleSpinner.setSelection(myArrayAdapter.getPosition(new StringTokenizer(selectedSchedule, "|").nextToken().trim()));
+			scheduleSpinner.setSelection(scheduleAdapter.getPosition(new StringTokenizer(selectedSchedule, "|").nextToken().trim()));
 
 		}
 
