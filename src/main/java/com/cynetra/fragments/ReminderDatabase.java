@@ -28,16 +28,16 @@ public class ReminderDatabase {
 		helper = new ReminderDbHelper(this.context);
 	}
 
-	public long insertRecord(int ID,String name, String studentNum, String favColour, int duaTitleIndex) {
+	public long insertRecord(int id, String timeRange, String duaTitle, String scheduleLabel, int duaTitleIndex) {
 
 		ContentValues values = new ContentValues();
 
 		// The caller supplies the row id. Inserting an id that already exists fails, and insert
 		// then returns -1.
-		values.put(COLUMNS[0], ID);
-		values.put(COLUMNS[1], name);
-		values.put(COLUMNS[2], studentNum);
-		values.put(COLUMNS[3], favColour);
+		values.put(COLUMNS[0], id);
+		values.put(COLUMNS[1], timeRange);
+		values.put(COLUMNS[2], duaTitle);
+		values.put(COLUMNS[3], scheduleLabel);
 		values.put(COLUMNS[4], duaTitleIndex);
 
 		return db.insert(ReminderDbHelper.TABLE, null, values);
@@ -55,15 +55,15 @@ public class ReminderDatabase {
 		return db.delete(ReminderDbHelper.TABLE, where, null) != 0;
 	}
 
-	public boolean updateRecord(long id, String name, String studentNum,
-			String favColour, int duaTitleIndex) {
+	public boolean updateRecord(long id, String timeRange, String duaTitle,
+			String scheduleLabel, int duaTitleIndex) {
 		// The id itself is never changed by an update.
 		String where = COLUMNS[0] + "=" + id;
 
 		ContentValues values = new ContentValues();
-		values.put(COLUMNS[1], name);
-		values.put(COLUMNS[2], studentNum);
-		values.put(COLUMNS[3], favColour);
+		values.put(COLUMNS[1], timeRange);
+		values.put(COLUMNS[2], duaTitle);
+		values.put(COLUMNS[3], scheduleLabel);
 		values.put(COLUMNS[4], duaTitleIndex);
 
 		return db.update(ReminderDbHelper.TABLE, values, where, null) != 0;
