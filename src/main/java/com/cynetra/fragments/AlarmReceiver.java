@@ -57,9 +57,9 @@ public class AlarmReceiver extends BroadcastReceiver
 				.setContentText("Tap To Open Dua And Suspend Schedule")
 				.setContentIntent(courseIntent)
 				.addAction(R.drawable.ic_action_cancel, "Suspend Schedule", activePendingIntent)
-				.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2130968596"))
+				.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.reminder_tone))
 				.setWhen(System.currentTimeMillis())
-				.setPriority(2);
+				.setPriority(NotificationCompat.PRIORITY_MAX);
 		Notification courseReminderNotification = builder1.build();
 				
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

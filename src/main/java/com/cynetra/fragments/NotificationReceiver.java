@@ -56,8 +56,7 @@ public class NotificationReceiver extends BroadcastReceiver
 		// Fixed codes 5540 and 5541 mean a new cycle replaces a running one, and AlarmReceiver and
 		// MainActivity cancel by these codes. FLAG_UPDATE_CURRENT refreshes the DuaIndex extra.
 		PendingIntent startServicePendingIntent = PendingIntent.getBroadcast(context, 5540, startServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);	
-		// 900000 ms is 15 minutes.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, fcal.getTimeInMillis(), 900000, startServicePendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, fcal.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, startServicePendingIntent);
 		
 		Intent stopServiceIntent = new Intent(context, AlarmReceiver.class);
 		stopServiceIntent.putExtra("NotificationSignal", 1);

@@ -112,7 +112,7 @@ public class AlarmsTest {
 		assertEquals(context.getResources().getStringArray(R.array.Dua_Titles)[6],
 				posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Tap To Open Dua And Suspend Schedule", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(Uri.parse("android.resource://com.cynetra.fragments/2130968596"), posted.sound);
+		assertEquals(Uri.parse("android.resource://com.cynetra.fragments/" + R.raw.reminder_tone), posted.sound);
 		Intent[] opens = shadowOf(posted.contentIntent).getSavedIntents();
 		Intent open = opens[opens.length - 1];
 		assertEquals("com.cynetra.DISPALY_COURSE_FROM_NOTIFICATION", open.getAction());
