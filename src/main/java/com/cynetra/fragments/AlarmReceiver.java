@@ -33,34 +33,34 @@ public class AlarmReceiver extends BroadcastReceiver
 		alarmManager.cancel(stopServiceIntent);
 	}
 
-	private void showCourseNotification(Context context,final int CourseIndex)
+	private void showCourseNotification(Context context,final int courseIndex)
 	{
 		// The request code varies per call, so FLAG_UPDATE_CURRENT does not rewrite the extras of
 		// an earlier notification's intents.
 		int notificationID=(int)System.currentTimeMillis();
 		Intent intent = new Intent("com.cynetra.DISPALY_COURSE_FROM_NOTIFICATION");
-		intent.putExtra("courseIndex", CourseIndex);
+		intent.putExtra("courseIndex", courseIndex);
 		intent.putExtra("SuspendSchedule", 1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		TaskStackBuilder builder=TaskStackBuilder.create(context);
 		builder.addNextIntentWithParentStack(intent);
 		PendingIntent courseIntent=builder.getPendingIntent(notificationID, PendingIntent.FLAG_UPDATE_CURRENT);
-		Intent activeIntent = new Intent(context, AlarmReceiver.class);
-		activeIntent.putExtra("NotificationSignal", 1);
-		PendingIntent activePendingIntent = PendingIntent.getBroadcast(context, notificationID, activeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent suspendIntent = new Intent(context, AlarmReceiver.class);
+		suspendIntent.putExtra("NotificationSignal", 1);
+		PendingIntent suspendPendingIntent = PendingIntent.getBroadcast(context, notificationID, suspendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		String[] titles = context.getResources().getStringArray(R.array.Dua_Titles);
 
-		NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context);
-		builder1.setSmallIcon(R.drawable.ic_launcher)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher)
 				.setAutoCancel(true)
-				.setContentTitle(titles[CourseIndex])
+				.setContentTitle(titles[courseIndex])
 				.setContentText("Tap To Open Dua And Suspend Schedule")
 				.setContentIntent(courseIntent)
-				.addAction(R.drawable.ic_action_cancel, "Suspend Schedule", activePendingIntent)
+				.addAction(R.drawable.ic_action_cancel, "Suspend Schedule", suspendPendingIntent)
 				.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.reminder_tone))
 				.setWhen(System.currentTimeMillis())
 				.setPriority(NotificationCompat.PRIORITY_MAX);
-		Notification courseReminderNotification = builder1.build();
+		Notification courseReminderNotification = notificationBuilder.build();
 				
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification always uses id 1, so a new reminder replaces the previous one and
@@ -73,9 +73,9 @@ public class AlarmReceiver extends BroadcastReceiver
 	{
 		// A missing signal means show; a missing index shows the first title.
 		int notificationSignal=intent.getIntExtra("NotificationSignal", 0);
-		int DuaIndex=intent.getIntExtra("DuaIndex", 0);
+		int duaIndex=intent.getIntExtra("DuaIndex", 0);
 		if(notificationSignal==0)
-		showCourseNotification(context,DuaIndex);
+		showCourseNotification(context,duaIndex);
 		else
 		cancelAlarms(context);
 	}

@@ -9,8 +9,8 @@ import android.view.View;
 class AudioLongClickListener implements View.OnLongClickListener {
 	final CourseInfoFragment fragment;
 	
-	AudioLongClickListener(CourseInfoFragment fragment2) {
-		fragment = fragment2;
+	AudioLongClickListener(CourseInfoFragment courseInfoFragment) {
+		fragment = courseInfoFragment;
 	}
 
 	@Override

@@ -36,15 +36,15 @@ public class CourseInfoFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_course_info, container,
 				false);
 
-		Bundle broz = getArguments();
+		Bundle args = getArguments();
 
 		// On first creation the values come from the bundle returned by getArguments(). After
 		// recreation the saved state is used and that bundle is ignored.
 		if (savedInstanceState == null) {
-			if (broz != null) {
+			if (args != null) {
 				// Bundle.getInt returns 0 when a key is absent.
-				int imageId = broz.getInt("top card");
-				audioId = broz.getInt("Audio_Id");
+				int imageId = args.getInt("top card");
+				audioId = args.getInt("Audio_Id");
 				showCard(view, imageId);
 			}
 		} else {

@@ -17,9 +17,9 @@ public class DuaPagerAdapter extends FragmentStatePagerAdapter {
 	String[] titles;
 	String[] pageTitles;
 
-	public DuaPagerAdapter(FragmentManager fm, Context applicationContext) {
+	public DuaPagerAdapter(FragmentManager fm, Context context) {
 		super(fm);
-		Resources res = applicationContext.getResources();
+		Resources res = context.getResources();
 		titles = res.getStringArray(R.array.Dua_Titles);
 		// Both arrays are loaded from the same resource, so the page count and the page titles
 		// always match.
@@ -280,12 +280,12 @@ public class DuaPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 
-		Bundle bun = new Bundle();
+		Bundle args = new Bundle();
 
-		bun.putInt("top card", getCardImage(position));
-		bun.putInt("Audio_Id", getAudioResource(position));
+		args.putInt("top card", getCardImage(position));
+		args.putInt("Audio_Id", getAudioResource(position));
 		CourseInfoFragment fragment = new CourseInfoFragment();
-		fragment.setArguments(bun);
+		fragment.setArguments(args);
 
 		return fragment;
 	}

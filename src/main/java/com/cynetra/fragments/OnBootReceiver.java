@@ -88,9 +88,9 @@ public class OnBootReceiver extends BroadcastReceiver
 				// For a one-off, the part after "|" is the full date and time. A date already past
 				// is not re-armed.
 				if(schedule.contains(scheduleNames[8])) {
-					StringTokenizer abc = new StringTokenizer(schedule, "|");
-					abc.nextToken();
-					String dateString = abc.nextToken();
+					StringTokenizer scheduleTokenizer = new StringTokenizer(schedule, "|");
+					scheduleTokenizer.nextToken();
+					String dateString = scheduleTokenizer.nextToken();
 					try
 					{
 						fdate = new SimpleDateFormat("dd/MM/yyyy hh:mm a").parse(dateString);

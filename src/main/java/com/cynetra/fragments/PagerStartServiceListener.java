@@ -11,13 +11,13 @@ class PagerStartServiceListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 	final Intent intent;
 
-	PagerStartServiceListener(MainActivity mainActivity, Intent intent2) {
+	PagerStartServiceListener(MainActivity mainActivity, Intent activityIntent) {
 		activity = mainActivity;
-		intent = intent2;
+		intent = activityIntent;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		Intent intentForServiceDua = new Intent(activity.getApplicationContext(),
 				NotificationService.class);
@@ -30,14 +30,14 @@ class PagerStartServiceListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// ignore
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// ignore
 	}
 
