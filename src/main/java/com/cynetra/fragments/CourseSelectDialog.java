@@ -2,7 +2,6 @@ package com.cynetra.fragments;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,8 +62,7 @@ public class CourseSelectDialog extends DialogFragment implements
 		// called here, before the view is returned.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		Resources resources = getResources();
-		titles = resources.getStringArray(R.array.Dua_Titles);
+		titles = getResources().getStringArray(R.array.Dua_Titles);
 
 		return rootView;
 	}

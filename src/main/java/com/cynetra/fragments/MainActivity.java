@@ -41,8 +41,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(1);
 		}
-		Toast toast=Toast.makeText(MainActivity.this, "Tap And Hold To Listen Supplication", Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, "Tap And Hold To Listen Supplication", Toast.LENGTH_SHORT).show();
 		pagerAdapter= new DuaPagerAdapter(getSupportFragmentManager(),this);
 		pager=(ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
